@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DeltaTracker (stubs/, see README).
+package net.minecraft.client;
+
+public interface DeltaTracker {
+}

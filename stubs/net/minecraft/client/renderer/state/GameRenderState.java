@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's GameRenderState (stubs/, see README).
+package net.minecraft.client.renderer.state;
+
+public class GameRenderState {
+	public final WindowRenderState windowRenderState = new WindowRenderState();
+}
