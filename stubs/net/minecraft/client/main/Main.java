@@ -88,11 +88,13 @@ public final class Main {
 		return "[creative tab] Tools & Utilities: " + TOOLS_AND_UTILITIES.stream().map(item -> BuiltInRegistries.ITEM.getKey(item).toString()).toList() + "\n";
 	}
 
-	// A fresh "Player" at 0.5 64 0.5 with the tab's first item in hand; the client connects to it.
+	// A fresh "Player" at 0.5 64 0.5 with the tab's first item in hand; the client leaves the old one for a tick, then connects to it.
 	public static ServerPlayer join() {
 		Minecraft client = Minecraft.getInstance();
 		if (player != null) {
 			player.client = null;
+			client.player = null;
+			clientTick();
 		}
 		player = new ServerPlayer(server.getLevel(Level.OVERWORLD), 4);
 		player.teleportTo(0.5D, 64.0D, 0.5D);
