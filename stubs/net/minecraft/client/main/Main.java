@@ -174,12 +174,12 @@ public final class Main {
 				container.setItem(slot, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[4])), Integer.parseInt(words[5])));
 			}
 			case "key" -> {
-				// Ctrl is 224; a letter's key code is 4 plus its place in the alphabet.
+				// GLFW's key codes: left Ctrl is 341, a letter is its capital's ASCII code.
 				for (String key : words[1].split("\\+")) {
 					if (key.equals("ctrl")) {
-						InputConstants.HELD_KEYS.add(224);
+						InputConstants.HELD_KEYS.add(341);
 					} else {
-						KeyMapping.ALL.forEach(mapping -> mapping.press(4 + key.charAt(0) - 'a'));
+						KeyMapping.ALL.forEach(mapping -> mapping.press(Character.toUpperCase(key.charAt(0))));
 					}
 				}
 				clientTick();

@@ -319,18 +319,22 @@ public final class BlueprintChestBuildService {
 	private static void updateRequirementMarkers(Container container, ChestBuild build) {
 		// Markers use at most the first 9 slots, fewer for a smaller container.
 		int markerSlots = Math.min(MARKER_SLOTS, container.getContainerSize());
+		int clearedMarkers = 0;
 		for (int slot = 0; slot < markerSlots; slot++) {
 			// Old markers are cleared first so slots free up for the current list; slots holding
 			// real items are skipped, so fewer materials may be shown.
 			if (isRequirementMarker(container.getItem(slot))) {
 				container.setItem(slot, ItemStack.EMPTY);
+				clearedMarkers++;
 			}
 		}
 
-		// Sorted by item id so markers appear in a stable order between refreshes.
+		// Sorted by item id so markers appear in a stable order between refreshes. After the first
+		// markers, no more are made than were cleared, so a marker taken out is not made again.
 		List<Map.Entry<Item, Integer>> remaining = build.remainingMaterials().entrySet().stream()
 			.filter(entry -> entry.getValue() > 0)
 			.sorted(Comparator.comparing(entry -> BuiltInRegistries.ITEM.getKey(entry.getKey()).toString()))
+			.limit(build.markers < 0 ? markerSlots : clearedMarkers)
 			.toList();
 
 		int materialIndex = 0;
@@ -342,6 +346,7 @@ public final class BlueprintChestBuildService {
 			Map.Entry<Item, Integer> entry = remaining.get(materialIndex++);
 			container.setItem(slot, requirementMarker(entry.getKey(), entry.getValue()));
 		}
+		build.markers = materialIndex;
 	}
 
 	private static ItemStack requirementMarker(Item item, int count) {
@@ -411,6 +416,8 @@ public final class BlueprintChestBuildService {
 		private final Map<Item, Integer> suppliedMaterials = new HashMap<>();
 		private final BlueprintUndoService.PlacementSnapshot undoSnapshot;
 		private int placedBlocks;
+		/** Markers made at the last refresh; -1 before the first. */
+		private int markers = -1;
 
 		private ChestBuild(ChestBuildKey key, UUID owner, BlockPos origin, BlueprintData data, int rotation, List<BuildBlock> blocks, Map<Item, Integer> requiredMaterials, int skippedBlocks, BlueprintUndoService.PlacementSnapshot undoSnapshot) {
 			this.key = key;

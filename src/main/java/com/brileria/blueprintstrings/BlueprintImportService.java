@@ -159,6 +159,7 @@ public final class BlueprintImportService {
 		long volume = armedImport.data().volume();
 		if (volume > BlueprintConfig.get().maxImportVolume) {
 			ARMED_IMPORTS.remove(player.getUUID());
+			sendPlacementState(player, false);
 			player.sendSystemMessage(Component.literal("Blueprint import failed: blueprint has " + volume + " blocks; limit is " + BlueprintConfig.get().maxImportVolume + "."));
 			return true;
 		}

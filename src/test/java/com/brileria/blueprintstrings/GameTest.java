@@ -16,6 +16,7 @@ import com.google.gson.JsonParser;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.IntStream;
 
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayNetworking;
 import net.fabricmc.fabric.api.creativetab.v1.CreativeModeTabEvents;
@@ -206,6 +207,9 @@ class GameTest {
 		String consumed = play("put 500 64 0 minecraft:stone 1", "put 500 64 0 minecraft:dirt 5", "tick 5");
 		assertTrue(consumed.contains("[chat] Blueprint chest: consumed 1 items, placed 5 blocks, 2 items remaining."));
 		assertTrue(chest.getItem(2).isEmpty());
+		chest.setItem(0, ItemStack.EMPTY);
+		play("tick 5");
+		assertEquals(1L, IntStream.range(0, 9).filter(slot -> chest.getItem(slot).getItem() == Items.PAPER).count(), "a marker taken out is not made again");
 		String complete = play("put 500 64 0 minecraft:oak_stairs 1", "put 500 64 0 minecraft:chest 1", "tick 5", "block 500 64 0", "block 500 65 0");
 		assertTrue(complete.contains("[chat] Blueprint chest complete: placed 8 blocks and 1 mobs at 500 64 0.\n"));
 		assertTrue(complete.contains("[block] 500 64 0 minecraft:stone\n[block] 500 65 0 minecraft:chest[facing=north] {Items:[{Slot:0b,id:\"minecraft:dirt\",count:3}]"));
