@@ -334,7 +334,7 @@ public final class BlueprintChestBuildService {
 		List<Map.Entry<Item, Integer>> remaining = build.remainingMaterials().entrySet().stream()
 			.filter(entry -> entry.getValue() > 0)
 			.sorted(Comparator.comparing(entry -> BuiltInRegistries.ITEM.getKey(entry.getKey()).toString()))
-			.limit(build.markers < 0 ? markerSlots : clearedMarkers)
+			.limit(build.markersMade ? clearedMarkers : markerSlots)
 			.toList();
 
 		int materialIndex = 0;
@@ -346,7 +346,7 @@ public final class BlueprintChestBuildService {
 			Map.Entry<Item, Integer> entry = remaining.get(materialIndex++);
 			container.setItem(slot, requirementMarker(entry.getKey(), entry.getValue()));
 		}
-		build.markers = materialIndex;
+		build.markersMade = true;
 	}
 
 	private static ItemStack requirementMarker(Item item, int count) {
@@ -416,8 +416,8 @@ public final class BlueprintChestBuildService {
 		private final Map<Item, Integer> suppliedMaterials = new HashMap<>();
 		private final BlueprintUndoService.PlacementSnapshot undoSnapshot;
 		private int placedBlocks;
-		/** Markers made at the last refresh; -1 before the first. */
-		private int markers = -1;
+		/** Set once the first markers are made. */
+		private boolean markersMade;
 
 		private ChestBuild(ChestBuildKey key, UUID owner, BlockPos origin, BlueprintData data, int rotation, List<BuildBlock> blocks, Map<Item, Integer> requiredMaterials, int skippedBlocks, BlueprintUndoService.PlacementSnapshot undoSnapshot) {
 			this.key = key;
