@@ -34,7 +34,7 @@ public class BlueprintStringsMod implements ModInitializer {
 		PayloadTypeRegistry.clientboundPlay().registerLarge(
 				BlueprintClipboardPayload.TYPE,
 				BlueprintClipboardPayload.CODEC,
-				2097152
+				BlueprintClipboardPayload.MAX_PACKET_BYTES
 		);
 		PayloadTypeRegistry.clientboundPlay().register(
 				BlueprintImportRequestPayload.TYPE,
@@ -53,7 +53,7 @@ public class BlueprintStringsMod implements ModInitializer {
 		PayloadTypeRegistry.serverboundPlay().registerLarge(
 				BlueprintImportPayload.TYPE,
 				BlueprintImportPayload.CODEC,
-				2097152
+				BlueprintClipboardPayload.MAX_PACKET_BYTES
 		);
 		PayloadTypeRegistry.serverboundPlay().register(
 				BlueprintUndoPayload.TYPE,
