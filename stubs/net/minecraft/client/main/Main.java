@@ -174,10 +174,10 @@ public final class Main {
 				container.setItem(slot, new ItemStack(BuiltInRegistries.ITEM.getValue(Identifier.parse(words[4])), Integer.parseInt(words[5])));
 			}
 			case "key" -> {
-				// GLFW's key codes: left Ctrl is 341, a letter is its capital's ASCII code.
+				// GLFW's key codes: a letter is its capital's ASCII code.
 				for (String key : words[1].split("\\+")) {
 					if (key.equals("ctrl")) {
-						InputConstants.HELD_KEYS.add(341);
+						InputConstants.HELD_KEYS.add(InputConstants.KEY_LCONTROL);
 					} else {
 						KeyMapping.ALL.forEach(mapping -> mapping.press(Character.toUpperCase(key.charAt(0))));
 					}

@@ -33,7 +33,7 @@ public class BlueprintStringsClient implements ClientModInitializer {
 		new KeyMapping(
 			"key.blueprint_strings.undo",
 			InputConstants.Type.KEYBOARD,
-			90,
+			InputConstants.KEY_Z,
 			KeyMapping.Category.MISC
 		)
 	);
@@ -41,7 +41,7 @@ public class BlueprintStringsClient implements ClientModInitializer {
 		new KeyMapping(
 			"key.blueprint_strings.rotate",
 			InputConstants.Type.KEYBOARD,
-			82,
+			InputConstants.KEY_R,
 			KeyMapping.Category.MISC
 		)
 	);
@@ -97,7 +97,7 @@ public class BlueprintStringsClient implements ClientModInitializer {
 	private static boolean isControlDown(Minecraft client) {
 		// Checks the raw key state rather than a mapping, so rebinding does not change which
 		// modifier counts.
-		return InputConstants.isKeyDown(341) || InputConstants.isKeyDown(345);
+		return InputConstants.isKeyDown(InputConstants.KEY_LCONTROL) || InputConstants.isKeyDown(InputConstants.KEY_RCONTROL);
 	}
 
 	private static void renderRotateHint(GuiGraphicsExtractor graphics, DeltaTracker tickCounter) {
