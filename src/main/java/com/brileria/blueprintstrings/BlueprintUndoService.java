@@ -1,6 +1,5 @@
 package com.brileria.blueprintstrings;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -115,7 +114,7 @@ public final class BlueprintUndoService {
 	public record PlacementSnapshot(ResourceKey<Level> dimension, List<BlockSnapshot> blocks) {
 		public PlacementSnapshot {
 			// Defensive copy keeps the snapshot immutable whatever list the caller passes.
-			blocks = List.copyOf(new ArrayList<>(blocks));
+			blocks = List.copyOf(blocks);
 		}
 	}
 
